@@ -1,0 +1,22 @@
+package com.obviro.libad.core;
+
+import android.os.Bundle;
+
+import common.ads.sdk.runtime.JoinPointClosure;
+
+import org.aspectj.lang.JoinPoint;
+
+public class OnCreateClosure extends JoinPointClosure {
+    public OnCreateClosure(Object[] object){
+        super(object);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        ActivityBase activity = (ActivityBase) state[0];
+        Bundle savedInstanceState=(Bundle) state[1];
+        ActivityBase.fixOrientationOnCreate(activity, savedInstanceState, (JoinPoint) state[2]);
+        return null;
+    }
+}

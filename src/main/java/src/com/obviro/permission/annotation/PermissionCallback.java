@@ -1,0 +1,10 @@
+package com.obviro.permission.annotation;
+
+/**
+ * Receives the outcome of a permission request.
+ */
+public interface PermissionCallback {
+    void onGranted();
+
+    void onDenied();
+}
