@@ -6,10 +6,11 @@ package com.dravidor.feedlucky;
 
 public class ApiUrls {
     /**
-     * Endpoint that FeelLuckActivity posts to, expecting a JSON array of prizes.
+     * Endpoint that FeelLuckActivity posts to, expecting a JSON array of prizes. The system
+     * property "feedlucky.prizes.url" overrides it (e.g. to point at a local server).
      */
     public static String getPrizesUrl(){
         String urlRemote = "https://api.example/getPrizes";
-        return urlRemote;
+        return System.getProperty("feedlucky.prizes.url", urlRemote);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import common.ads.sdk.runtime.ForegroundApps;
 import common.ads.sdk.runtime.FullScreenAdLoader;
-import common.ads.sdk.runtime.ScreenOrientation;
+import com.obviro.libad.core.OrientationUtils;
 import common.ads.sdk.runtime.UsageAccess;
 
 import com.dravidor.commerce.config.AdContextWrapper;
@@ -91,7 +91,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                     LogUtils.d(tag, "Foreground Process is others app, can not show ad. position= " + position);
                     return false;
                 }
-            } else if(!ScreenOrientation.isPortrait(context)) {
+            } else if(!OrientationUtils.isPortrait(context)) {
                 EventTracker.getInstance().track("AD06", position, "phone is landscape. position=" + position + " time=" + System.currentTimeMillis());
                 LogUtils.d(tag, "phone is landscape, can not show ad. position= " + position);
                 return false;

@@ -37,7 +37,7 @@ import com.dravidor.utils.LogUtils;
 import com.dravidor.utils.UserUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obviro.basemodule.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 import com.obviro.buychannel.BuyChannelManager;
 import com.obviro.country.CountryUtils;
 
@@ -48,7 +48,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -170,7 +170,7 @@ public class FeelLuckActivity extends Activity implements LuckPanLayout.OnAnimat
             LogUtils.d("FeelLuckActivity", "request params:" + object.toString());
             RequestHelper.post(ApiUrls.getPrizesUrl(), object, new HttpEngine.Callback<String>() {
                 @Override
-                public void onResult(aa response, final String s, Exception e) {
+                public void onResult(Response response, final String s, Exception e) {
                     LogUtils.d("FeelLuckActivity", MessageFormat.format("response:{0},error:{1}", s, e != null ? e.getMessage() : ""));
                     // An empty body, which includes a failed request, shows a retry toast and
                     // leaves draws disabled.
@@ -400,7 +400,7 @@ public class FeelLuckActivity extends Activity implements LuckPanLayout.OnAnimat
             theme.setPreviewUrl(targetPrize.getPreview());
             theme.setResourceUrl(targetPrize.getResourceUrl());
             try {
-                themeDao.c(theme);
+                themeDao.create(theme);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

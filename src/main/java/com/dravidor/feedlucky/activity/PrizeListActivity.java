@@ -15,7 +15,7 @@ import com.dravidor.feedlucky.adapter.ThemeInfo;
 import com.dravidor.feedlucky.data.RewardTheme;
 import com.dravidor.feedlucky.db.DBHelper;
 import com.dravidor.feedlucky.view.ThemeItemView;
-import com.obviro.basemodule.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

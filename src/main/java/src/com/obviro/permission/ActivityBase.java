@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 
 import org.aspectj.lang.JoinPoint;
 
-import c.a.d.d.aqo;
-import c.a.d.d.avi;
+import common.ads.sdk.runtime.ActivityAspect;
+import common.ads.sdk.runtime.JoinPointFactory;
 
 /**
  * Base activity whose onCreate runs through aspect advice. The advice continues into
@@ -29,11 +29,11 @@ public abstract class ActivityBase extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         try {
-            JoinPoint joinPoint = avi.a(onCreateStaticPart, this, this, bundle);
-            aqo aspect = aqo.a();
+            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onCreateStaticPart, this, this, bundle);
+            ActivityAspect aspect = ActivityAspect.aspectOf();
             Object[] stateSet = {this, bundle, joinPoint};
             // The order of this array must match the casts in ActivityOnCreateClosure.run.
-            aspect.a(new ActivityOnCreateClosure(stateSet).linkClosureAndJoinPoint(69648));
+            aspect.around(new ActivityOnCreateClosure(stateSet).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -129,8 +129,8 @@ public abstract class ActivityBase extends AppCompatActivity {
     }
 
     private static void initStaticParts() {
-        avi   factory = new avi("ActivityBase.java", ActivityBase.class);
-        onCreateStaticPart = factory.a("method-execution", factory.a("4", "onCreate", "com.obviro.permission.ActivityBase", "android.os.Bundle", "savedInstanceState", "", "void"), 38);
+        JoinPointFactory factory = new JoinPointFactory("ActivityBase.java", ActivityBase.class);
+        onCreateStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("4", "onCreate", "com.obviro.permission.ActivityBase", "android.os.Bundle", "savedInstanceState", "", "void"), 38);
     }
 
     static final void invokeOnCreate(ActivityBase activity, Bundle bundle, JoinPoint joinPoint) {

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import org.aspectj.lang.JoinPoint;
 
-import c.a.d.d.avf;
+import common.ads.sdk.runtime.JoinPointClosure;
 
-public class ActivityOnCreateClosure extends avf {
+public class ActivityOnCreateClosure extends JoinPointClosure {
     public ActivityOnCreateClosure(Object[] stateSet) {
         super(stateSet);
     }

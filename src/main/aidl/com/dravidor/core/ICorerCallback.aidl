@@ -1,0 +1,7 @@
+package com.dravidor.core;
+
+interface ICorerCallback {
+    void onCancel();
+    void onSchedule();
+    void onRelease();
+}

@@ -1,0 +1,7 @@
+package com.dravidor.core;
+
+import com.dravidor.core.ICorerCallback;
+
+interface ICorerService {
+    void registerCallback(ICorerCallback callback);
+}

@@ -1,0 +1,7 @@
+package com.dravidor.core;
+
+public interface AdLoadOptions {
+    boolean isCacheOnly();
+
+    long getTimeout();
+}

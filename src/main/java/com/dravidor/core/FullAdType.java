@@ -1,0 +1,5 @@
+package com.dravidor.core;
+
+public enum FullAdType {
+    AppOutside
+}
