@@ -78,6 +78,7 @@ public abstract class ActivityBase extends AppCompatActivity {
             method.setAccessible(true);
             // The method is static, so it is invoked with a null receiver.
             result = (boolean) method.invoke(null, array);
+            array.recycle();
             method.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,14 +125,16 @@ public abstract class ActivityBase extends AppCompatActivity {
     }
     public void setNavigationRightView(View view) {
         // The previous right view is taken out of its parent before a new one is added. Passing
-        // null only removes the old view. A non-null view needs toolbar to be set.
+        // null only removes the old view, and the same view again stays as it is. A non-null view
+        // needs toolbar to be set.
         if (navigationView != null && navigationView != view) {
             if (navigationView.getParent() != null) {
                 ((ViewGroup) navigationView.getParent()).removeView(navigationView);
             }
         }
 
-        if (view == null) {
+        navigationView = view;
+        if (view == null || view.getParent() == toolbar) {
             return;
         }
         toolbar.addView(view, new Toolbar.LayoutParams(Gravity.RIGHT));

@@ -36,6 +36,7 @@ import com.dravidor.feedlucky.view.RotatePan;
 import com.dravidor.utils.LogUtils;
 import com.dravidor.utils.UserUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.dao.Dao;
 import com.obviro.buychannel.BuyChannelManager;
@@ -186,9 +187,14 @@ public class FeelLuckActivity extends Activity implements LuckPanLayout.OnAnimat
                     }
 
                     Gson gson = new Gson();
-                    // The body is parsed as a JSON array of PrizeData.
-                    prizes = gson.fromJson(s, new TypeToken<ArrayList<PrizeData>>(){}.getType());
-                    LogUtils.i("FeelLuckActivity", prizes.toString());
+                    // The body is parsed as a JSON array of PrizeData. Any other body leaves no
+                    // prizes, which is answered below like too few prizes.
+                    try {
+                        prizes = gson.fromJson(s, new TypeToken<ArrayList<PrizeData>>(){}.getType());
+                    } catch (JsonParseException ex) {
+                        prizes = null;
+                    }
+                    LogUtils.i("FeelLuckActivity", String.valueOf(prizes));
                     ThreadUtil.postOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -434,9 +440,15 @@ public class FeelLuckActivity extends Activity implements LuckPanLayout.OnAnimat
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismissed so the dialog's window does not outlive the activity.
+        // Dismissed so the dialogs' windows do not outlive the activity.
         if (prizeDialog != null && prizeDialog.isShowing()) {
             prizeDialog.dismiss();
+        }
+        if (tryAgainDialog != null && tryAgainDialog.isShowing()) {
+            tryAgainDialog.dismiss();
+        }
+        if (winDialog != null && winDialog.isShowing()) {
+            winDialog.dismiss();
         }
     }
 }

@@ -104,6 +104,7 @@ public abstract class ActivityBase extends AppCompatActivity{
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             result = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,7 +198,8 @@ public abstract class ActivityBase extends AppCompatActivity{
                 ((ViewGroup) this.rightView.getParent()).removeView(this.rightView);
             }
         }
-        if (v == null) {
+        this.rightView = v;
+        if (v == null || v.getParent() == this.toolbar) {
             return;
         }
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(Gravity.RIGHT);

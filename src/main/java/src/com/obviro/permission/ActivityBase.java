@@ -88,7 +88,7 @@ public abstract class ActivityBase extends AppCompatActivity {
     }
 
     /**
-     * Detaches the previous right view unless it is the same one; a null view only detaches. The
+     * Detaches the previous right view unless it is the same one; a null view only detaches. A
      * new view is added right-aligned, so toolbar must already be set.
      */
     public void setNavigationRightView(View view) {
@@ -99,7 +99,8 @@ public abstract class ActivityBase extends AppCompatActivity {
                 }
             }
         }
-        if (view == null) {
+        rightView = view;
+        if (view == null || view.getParent() == toolbar) {
             return;
         }
 

@@ -19,6 +19,9 @@ import com.dravidor.feedlucky.R;
 import com.dravidor.feedlucky.data.RewardTheme;
 import com.dravidor.feedlucky.db.DBHelper;
 import com.j256.ormlite.dao.Dao;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import common.app.lib.core.PrizePreviewDialog;
 import common.app.lib.core.TryAgainDialog;
@@ -35,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -74,20 +80,36 @@ public class FeelLuckActivityTest {
     public void aFailedAnswerShowsTryAgainAndRefusesSpins() throws Exception {
         server.stop();
         launch();
-        assertTrue(AppHost.runMainLooperUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        }));
-        assertEquals(text(R.string.try_again), ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertTryAgainToastWithoutPreview();
 
         ShadowToast.reset();
         spin();
         assertEquals(text(R.string.try_again), ShadowToast.getTextOfLatestToast());
         assertEquals(0f, activity.findViewById(R.id.view_rotatepan).getRotation(), 0f);
         assertEquals("You get 03 draws today", luckInfo());
+    }
+
+    @Test
+    public void anAnswerThatIsNoPrizeListShowsTryAgain() throws Exception {
+        HttpServer errorServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        errorServer.createContext("/getPrizes", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "{\"error\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        errorServer.start();
+        System.setProperty("feedlucky.prizes.url",
+                "http://127.0.0.1:" + errorServer.getAddress().getPort() + "/getPrizes");
+        try {
+            launch();
+            assertTryAgainToastWithoutPreview();
+        } finally {
+            errorServer.stop(0);
+        }
     }
 
     @Test
@@ -180,6 +202,17 @@ public class FeelLuckActivityTest {
                 return dialog != null && dialog.isShowing();
             }
         }));
+    }
+
+    private static void assertTryAgainToastWithoutPreview() throws Exception {
+        assertTrue(AppHost.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        }));
+        assertEquals(text(R.string.try_again), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** Presses the spin button in the middle of the wheel. */

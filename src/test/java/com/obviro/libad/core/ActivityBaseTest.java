@@ -11,6 +11,9 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Process;
 import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.obviro.permission.annotation.PermissionUtils;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 /**
@@ -35,6 +39,7 @@ public class ActivityBaseTest {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             titleView = new AppCompatTextView(this);
+            toolbar = new Toolbar(this);
             setContentView(titleView);
         }
     }
@@ -44,6 +49,7 @@ public class ActivityBaseTest {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             titleView = new AppCompatTextView(this);
+            toolbar = new Toolbar(this);
             setContentView(titleView);
         }
     }
@@ -53,6 +59,7 @@ public class ActivityBaseTest {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             titleView = new AppCompatTextView(this);
+            toolbar = new Toolbar(this);
             setContentView(titleView);
         }
     }
@@ -94,6 +101,24 @@ public class ActivityBaseTest {
         setWriteSettings(AppOpsManager.MODE_ALLOWED);
         assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO),
                 PermissionUtils.getDeniedPermissions(activity, asked));
+    }
+
+    @Test
+    public void aNewRightViewReplacesTheOldOneAndTheSameViewAgainStaysInEachBase() throws Exception {
+        for (Class<? extends Activity> type : Arrays.<Class<? extends Activity>>asList(
+                CoreScreen.class, LibadScreen.class, PermissionScreen.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            Method setRightView = type.getMethod("setNavigationRightView", View.class);
+            View first = new View(screen);
+            View second = new View(screen);
+            setRightView.invoke(screen, first);
+            ViewGroup toolbar = (ViewGroup) first.getParent();
+
+            setRightView.invoke(screen, second);
+            setRightView.invoke(screen, second);
+            assertNull(first.getParent());
+            assertEquals(toolbar, second.getParent());
+        }
     }
 
     // Settings.System.canWrite has no shadow; it reads the WRITE_SETTINGS app-op.
