@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import common.ads.sdk.runtime.ActivityAspect;
-import common.ads.sdk.runtime.JoinPointFactory;
 
 /**
  * Base activity whose onCreate runs through aspect advice. The advice continues into
@@ -29,7 +29,7 @@ public abstract class ActivityBase extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onCreateStaticPart, this, this, bundle);
+            JoinPoint joinPoint = Factory.makeJP(onCreateStaticPart, this, this, bundle);
             ActivityAspect aspect = ActivityAspect.aspectOf();
             Object[] stateSet = {this, bundle, joinPoint};
             // The order of this array must match the casts in ActivityOnCreateClosure.run.
@@ -130,8 +130,8 @@ public abstract class ActivityBase extends AppCompatActivity {
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("ActivityBase.java", ActivityBase.class);
-        onCreateStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("4", "onCreate", "com.obviro.permission.ActivityBase", "android.os.Bundle", "savedInstanceState", "", "void"), 38);
+        Factory factory = new Factory("ActivityBase.java", ActivityBase.class);
+        onCreateStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.obviro.permission.ActivityBase", "android.os.Bundle", "savedInstanceState", "", "void"), 38);
     }
 
     static final void invokeOnCreate(ActivityBase activity, Bundle bundle, JoinPoint joinPoint) {

@@ -3,10 +3,9 @@ package com.obviro.permission;
 import android.os.Bundle;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import common.ads.sdk.runtime.JoinPointClosure;
-
-public class ActivityOnCreateClosure extends JoinPointClosure {
+public class ActivityOnCreateClosure extends AroundClosure {
     public ActivityOnCreateClosure(Object[] stateSet) {
         super(stateSet);
     }

@@ -15,11 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import common.ads.sdk.runtime.ActivityAspect;
-import common.ads.sdk.runtime.JoinPointFactory;
 
 import com.dravidor.utils.LogUtils;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -43,9 +43,9 @@ public abstract class ActivityBase extends AppCompatActivity{
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("ActivityBase.java", ActivityBase.class);
-        onCreateStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("4", "onCreate", "com.obviro.libad.core.ActivityBase", "android.os.Bundle",
+        Factory factory = new Factory("ActivityBase.java", ActivityBase.class);
+        onCreateStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onCreate", "com.obviro.libad.core.ActivityBase", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 45);
     }
 
@@ -61,7 +61,7 @@ public abstract class ActivityBase extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onCreateStaticPart, this, this, savedInstanceState);
+            JoinPoint joinPoint = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState);
             ActivityAspect aspect = ActivityAspect.aspectOf();
             Object[] state = {this, savedInstanceState, joinPoint};
             aspect.around(new OnCreateClosure(state).linkClosureAndJoinPoint(69648));

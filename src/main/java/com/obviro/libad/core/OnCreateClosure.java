@@ -2,11 +2,10 @@ package com.obviro.libad.core;
 
 import android.os.Bundle;
 
-import common.ads.sdk.runtime.JoinPointClosure;
-
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class OnCreateClosure extends JoinPointClosure {
+public class OnCreateClosure extends AroundClosure {
     public OnCreateClosure(Object[] object){
         super(object);
     }
