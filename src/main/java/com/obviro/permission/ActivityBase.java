@@ -10,6 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jaeger.library.StatusBarUtil;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -70,7 +72,7 @@ public abstract class ActivityBase extends AppCompatActivity {
     }
 
     protected void applySystemBar() {
-        com.jaeger.library.a.a(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import common.ads.sdk.runtime.ActivityAspect;
 
 import com.dravidor.utils.LogUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -135,7 +136,7 @@ public abstract class ActivityBase extends AppCompatActivity{
     }
 
     protected void setImmersiveStatusBar() {
-        com.jaeger.library.a.a(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     protected void setupToolbar(int toolbarId) {

@@ -1,5 +1,5 @@
-// Stand-in for a status-bar library that no registry serves: its one call used here makes the
-// status bar transparent.
+// Stand-in for the StatusBarUtil library, which no registry serves: its one call used here,
+// setTransparent, makes the status bar transparent.
 package com.jaeger.library;
 
 import android.app.Activity;
@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class a {
-    public static void a(Activity activity) {
+public class StatusBarUtil {
+    public static void setTransparent(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
