@@ -61,8 +61,8 @@ public class ReminderConnector {
 
     private static void bindCorerService(Context context) {
         Intent intent = new Intent(context, CorerService.class);
-        boolean boo = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        if (boo)
+        boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        if (bound)
             LogUtils.d("myl", "LibReminder bindService OK");
         else
             LogUtils.d("myl ", "LibReminder bindService Fail");

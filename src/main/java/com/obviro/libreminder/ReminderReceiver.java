@@ -84,9 +84,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         try {
             if (UsageAccess.canQueryForeground(context)) {
                 String topActivity = ForegroundApps.getForegroundPackage(context);
-                if (topActivity.equals(context.getPackageName()) || ForegroundApps.isHomeScreen(context)) {
-
-                } else {
+                if (!topActivity.equals(context.getPackageName()) && !ForegroundApps.isHomeScreen(context)) {
                     EventTracker.getInstance().track("AD06", position, "Foreground Process is others app. position=" + position + " time=" + System.currentTimeMillis());
                     LogUtils.d(tag, "Foreground Process is others app, can not show ad. position= " + position);
                     return false;

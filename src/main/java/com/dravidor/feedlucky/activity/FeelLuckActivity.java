@@ -93,10 +93,10 @@ public class FeelLuckActivity extends Activity implements LuckPanLayout.OnAnimat
     }
 
     private void initViews() {
-        luckPanLayout = (LuckPanLayout) findViewById(R.id.luckpan_layout);
-        luckInfoText = (TextView) findViewById(R.id.tv_luck_info);
+        luckPanLayout = findViewById(R.id.luckpan_layout);
+        luckInfoText = findViewById(R.id.tv_luck_info);
         luckPanLayout.setAnimationEndListener(this);
-        RotatePan rotatePan = (RotatePan) findViewById(R.id.view_rotatepan);
+        RotatePan rotatePan = findViewById(R.id.view_rotatepan);
         panItems = new ArrayList<>();
         // The six slots alternate by index. Even slots are type 0 (losing, secondGiftIds) and odd
         // slots are type 1 (winning, firstGiftIds). For example, i=3 gives flag 1 and resIndex 0,

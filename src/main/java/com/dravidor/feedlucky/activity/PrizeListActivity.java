@@ -34,7 +34,7 @@ public class PrizeListActivity extends Activity implements ThemeItemView.OnTheme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prize_list);
-        prizeList = (RecyclerView) findViewById(R.id.list_prize);
+        prizeList = findViewById(R.id.list_prize);
         prizeList.setLayoutManager(new GridLayoutManager(this,2));
         adapter = new MainAdapter();
         adapter.setThemeItemClickListener(this);

@@ -27,7 +27,7 @@ public class ThemeItemView extends FrameLayout {
     public ThemeItemView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.item_theme, this, true);
-        previewImage = (ImageView) findViewById(R.id.iv_theme_preview);
+        previewImage = findViewById(R.id.iv_theme_preview);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -144,10 +144,10 @@ public abstract class ActivityBase extends AppCompatActivity{
     }
 
     protected void setupToolbar(int toolbarId, int titleId) {
-        this.toolbar = (Toolbar) this.findViewById(toolbarId);
+        this.toolbar = this.findViewById(toolbarId);
         this.setSupportActionBar(this.toolbar);
         if (titleId > 0) {
-            this.titleView = (AppCompatTextView) this.findViewById(titleId);
+            this.titleView = this.findViewById(titleId);
         }
     }
 
@@ -194,8 +194,7 @@ public abstract class ActivityBase extends AppCompatActivity{
 
     public void setNavigationRightView(View v) {
         if (this.rightView != null && this.rightView != v) {
-            if (this.rightView.getParent() == null) {
-            } else {
+            if (this.rightView.getParent() != null) {
                 ((ViewGroup) this.rightView.getParent()).removeView(this.rightView);
             }
         }

@@ -12,7 +12,7 @@ public class OnCreateClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ActivityBase activity = (ActivityBase) state[0];
         Bundle savedInstanceState=(Bundle) state[1];
         ActivityBase.fixOrientationOnCreate(activity, savedInstanceState, (JoinPoint) state[2]);

@@ -23,7 +23,7 @@ public class PrizePreviewDialog extends Dialog {
         // The layout has its own title.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_prize_preview);
-        container = (LinearLayout) findViewById(R.id.prize_container);
+        container = findViewById(R.id.prize_container);
         findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

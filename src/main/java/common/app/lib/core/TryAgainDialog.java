@@ -18,7 +18,7 @@ public class TryAgainDialog extends Dialog {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_try_again);
-        messageText = (TextView) findViewById(R.id.tv_try_again_message);
+        messageText = findViewById(R.id.tv_try_again_message);
     }
 
     public View findView(int id) {

@@ -18,7 +18,7 @@ public class WinDialog extends Dialog {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_win);
-        previewImage = (ImageView) findViewById(R.id.iv_win_preview);
+        previewImage = findViewById(R.id.iv_win_preview);
     }
 
     public View findView(int id) {

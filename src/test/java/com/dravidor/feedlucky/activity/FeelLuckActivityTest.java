@@ -217,7 +217,7 @@ public class FeelLuckActivityTest {
 
     /** Presses the spin button in the middle of the wheel. */
     private void spin() {
-        ViewGroup wheel = (ViewGroup) activity.findViewById(R.id.luckpan_layout);
+        ViewGroup wheel = activity.findViewById(R.id.luckpan_layout);
         for (int i = 0; i < wheel.getChildCount(); i++) {
             if (wheel.getChildAt(i) instanceof Button) {
                 wheel.getChildAt(i).performClick();

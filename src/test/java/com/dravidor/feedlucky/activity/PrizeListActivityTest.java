@@ -41,7 +41,7 @@ public class PrizeListActivityTest {
                 DBHelper.getHelper(app).getDao(RewardTheme.class).create(theme);
             }
             PrizeListActivity activity = Robolectric.buildActivity(PrizeListActivity.class).setup().get();
-            final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_prize);
+            final RecyclerView list = activity.findViewById(R.id.list_prize);
             final File themes = new File(app.getFilesDir(), "themes");
             assertTrue(AppHost.runMainLooperUntil(new Callable<Boolean>() {
                 @Override
@@ -67,7 +67,7 @@ public class PrizeListActivityTest {
     @Test
     public void withNoStoredThemeTheGridStaysEmpty() {
         PrizeListActivity activity = Robolectric.buildActivity(PrizeListActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_prize);
+        RecyclerView list = activity.findViewById(R.id.list_prize);
         assertEquals(0, list.getAdapter().getItemCount());
     }
 }
